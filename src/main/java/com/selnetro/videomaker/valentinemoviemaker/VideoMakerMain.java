@@ -55,7 +55,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.escrow.BitmapUtils.BitmapCompression;
+import com.example.util.BitmapCompression;
 import com.example.model.FramePointSet;
 import com.example.model.MusicModel;
 import com.example.util.PreferenceManager;
@@ -104,6 +104,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -307,8 +308,8 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	/**
 	 * Sticker result: adds a new draggable sticker whose tag is its index in viewsList, then
 	 * leaves only the new one showing its handle. Music result: code 99 loads the chosen track
-	 * into a fresh MediaPlayer. Any other or cancelled result clears music state and sets mp to
-	 * null.
+	 * into a fresh MediaPlayer. A cancelled music pick clears music state and sets mp to null;
+	 * other results leave the music as it is.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -374,7 +375,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				}
 			});
 
-		} else {
+		} else if (requestCode == RESULT_FROM_MuSIC) {
 			llSelectedMusic.setVisibility(View.GONE);
 			llselectMusic.setVisibility(View.VISIBLE);
 			mediaUri = "";
@@ -2397,8 +2398,8 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	}
 
 	/**
-	 * Collects only files starting with "slide_00". The order is whatever listFiles returns and is
-	 * not sorted.
+	 * Collects only files starting with "slide_00", sorted by name so the video keeps the arranged
+	 * order.
 	 */
 	private void getFileList(String tmppath) {
 		fileList = new ArrayList<String>();
@@ -2407,6 +2408,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 
 			File[] files = appimages.listFiles(new MyFileNameFilter());
 			if (files != null) {
+				Arrays.sort(files);
 				int fileslength = files.length;
 				if (fileslength > 0) {
 					for (int i = 0; i < fileslength; i++) {
