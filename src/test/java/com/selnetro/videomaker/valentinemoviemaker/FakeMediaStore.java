@@ -25,7 +25,7 @@ public class FakeMediaStore extends ContentProvider {
 
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, "
             + "bucket_id TEXT, bucket_display_name TEXT, orientation INTEGER DEFAULT 0, mime_type TEXT, "
-            + "title TEXT, display_name TEXT, _size INTEGER, duration INTEGER, date_added INTEGER)";
+            + "title TEXT, _display_name TEXT, _size INTEGER, duration INTEGER, date_added INTEGER)";
     private SQLiteDatabase db;
 
     /** Registers a fresh store for the "media" authority. */
