@@ -46,6 +46,12 @@ public class SingleFingerView extends FrameLayout {
                         break;
                     }
                 }
+                // Stickers are numbered by their place in viewsList, which the next one added and
+                // ViewOnTouchListener rely on, so the ones after the removed one move up.
+                for (int i = 0; i < VideoMakerMain.viewsList.size(); i++) {
+                    VideoMakerMain.viewsList.get(i).pos = i;
+                    VideoMakerMain.viewsList.get(i).singlefview.setViewTag("" + i);
+                }
             }
         });
     }
