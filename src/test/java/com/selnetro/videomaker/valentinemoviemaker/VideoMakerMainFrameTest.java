@@ -107,14 +107,14 @@ public class VideoMakerMainFrameTest {
         assertEquals("http://frames.example/psm/frames/heart_red/thumb.png", editor.list.get(3).path);
         assertEquals(ribbon, editor.list.get(4).path);
 
-        tap(editor, 1); // frame_1 on the 320 px preview: mapFrame's 4% left/right, 3% top/bottom
-        assertWindow(editor, 12, 9, 296, 302);
+        tap(editor, 1); // frame_1 on the 320x240 preview: mapFrame's 4% left/right, 3% top/bottom
+        assertWindow(editor, 12, 7, 296, 226);
 
         tap(editor, 3); // heart_red is downloaded, then applied with its dimen.txt "10 10 10 10"
         TestSupport.waitFor(() -> editor.list.get(3).isAvailable);
         File heart = new File(context.getFilesDir(), "VideoFrame/heart_red");
         assertTrue(new File(heart, "dimen.txt").isFile());
-        assertWindow(editor, 32, 32, 256, 256);
+        assertWindow(editor, 32, 24, 256, 192);
         ImageView shown = editor.findViewById(R.id.slide_frame);
         assertColor(((BitmapDrawable) shown.getDrawable()).getBitmap(), 5, 5, Color.RED);
 
@@ -152,7 +152,7 @@ public class VideoMakerMainFrameTest {
         VideoMakerMain editor = open(5);
 
         tap(editor, 2); // mapFrame case 2: 4% left, top and right, 3% bottom
-        assertWindow(editor, 12, 12, 296, 299);
+        assertWindow(editor, 12, 9, 296, 224);
         tap(editor, 0); // no frame
         assertEquals(-1, Utils.frame_pos);
         assertWindow(editor, 0, 0, -1, -1);
