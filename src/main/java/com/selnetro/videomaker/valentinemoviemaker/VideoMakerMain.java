@@ -2720,15 +2720,13 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	}
 	
 	/**
-	 * Resets filter, frame and audio selection on every resume, then decodes the chosen photos
+	 * Resets the audio selection on every resume, then decodes the chosen photos
 	 * again into bArr for the preview.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		Utils.filterIndex = -1;
-		Utils.framePostion = -1;
 		Utils.audioSelected = -1; 
 		bArr.clear();
 		if (bArr.size() <= 0) {

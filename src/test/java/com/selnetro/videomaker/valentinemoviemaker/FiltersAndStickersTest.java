@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evlalor.SingleFingerView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -144,11 +146,36 @@ public class FiltersAndStickersTest {
         assertHandles((SingleFingerView) stickers.getChildAt(1), View.GONE);
     }
 
+    @Test
+    public void chosenFilterAndFrameStayThroughPickersAndStickers() throws Exception {
+        ActivityController<VideoMakerMain> controller = open(0xFF806040);
+        VideoMakerMain editor = controller.get();
+        LinearLayout frames = editor.findViewById(R.id.llFrameList);
+        TestSupport.waitFor(() -> frames.getChildCount() >= 2);
+        frames.getChildAt(1).findViewById(R.id.llThumb).performClick();
+        editor.findViewById(R.id.btnFilter).performClick();
+        ViewGroup strip = editor.findViewById(R.id.llhsList);
+        TestSupport.waitFor(() -> strip.getChildCount() == NAMES.length);
+        ((ViewGroup) strip.getChildAt(5)).getChildAt(0).performClick();
+
+        for (String sticker : new String[] {"stiker/circle_green.png", "stiker/circle_red.png"}) {
+            controller.pause().resume();
+            pick(editor, sticker, Activity.RESULT_OK);
+        }
+        assertEquals(1, Utils.frame_pos);
+        int slide = compose(editor).getPixel(5, 5);
+        assertTrue("Inkwell is grey", near(slide, Color.rgb(Color.red(slide), Color.red(slide), Color.red(slide)), 2));
+    }
+
     private static VideoMakerMain openEditor(int color) throws Exception {
+        return open(color).get();
+    }
+
+    private static ActivityController<VideoMakerMain> open(int color) throws Exception {
         TestSupport.exportedSlides(RuntimeEnvironment.getApplication(), color);
         // The editor's player has no source: its pause/seekTo must not complete a seek here.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(-1));
-        return Robolectric.buildActivity(VideoMakerMain.class).setup().get();
+        return Robolectric.buildActivity(VideoMakerMain.class).setup();
     }
 
     /** One slide as ProcessImage composes it, with the layers it would pick (no frame here). */
