@@ -40,8 +40,7 @@ public class AdRequestHandler_Fb {
     }
 
     /**
-     * With this constructor admob_int stays null, so the fallback branch in displayAd would throw
-     * if the first ad isn't loaded.
+     * With this constructor admob_int stays null, so displayAd has no fallback ad to show.
      */
     public AdRequestHandler_Fb(Activity activity) {
         this.activity = activity;
@@ -116,7 +115,7 @@ public class AdRequestHandler_Fb {
                         if (interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
 
-                        } else if (admob_int.isLoaded()) {
+                        } else if (admob_int != null && admob_int.isLoaded()) {
                             admob_int.show();
 
                         }

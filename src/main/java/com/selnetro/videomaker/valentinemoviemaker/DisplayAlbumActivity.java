@@ -42,7 +42,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -115,9 +114,9 @@ public class DisplayAlbumActivity extends Activity {
     private void findByID() {
 
 
-        // bucketPos is the list index whose bucketid matches; it stays 0 if none match.
+        // bucketid is the album's list index; bucketPos stays 0 if the list has no such index.
         for (int i = 0; i < Utils.imageUri.size(); i++) {
-            if (Utils.imageUri.get(i).bucketid.equals(bucketid)) {
+            if (i == bucketid) {
                 bucketPos = i;
                 break;
             }
@@ -224,11 +223,13 @@ public class DisplayAlbumActivity extends Activity {
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(id));
         } else if (imageFile.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -306,12 +307,10 @@ public class DisplayAlbumActivity extends Activity {
         File fInnerDir = new File(dir, "slide_" + String.format(Locale.US, "%05d", Utils.imgCount) + ".jpg");
         Utils.imgCount = Utils.imgCount + 1;
 
-        try {
-            FileOutputStream fOut = new FileOutputStream(fInnerDir);
+        try (FileOutputStream fOut = new FileOutputStream(fInnerDir)) {
 
             Utils.bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
             fOut.flush();
-            fOut.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,7 +369,7 @@ public class DisplayAlbumActivity extends Activity {
                     // allocating pixels.
                     op.inJustDecodeBounds = true;
 
-                    BitmapFactory.decodeStream(new FileInputStream(f), null, op);
+                    BitmapFactory.decodeFile(f.getPath(), op);
                     op.inSampleSize = BitmapCompression.calculateInSampleSize(
                             op, screenwidth, screenwidth);
                     op.inJustDecodeBounds = false;
@@ -381,17 +380,21 @@ public class DisplayAlbumActivity extends Activity {
                         Utils.bitmap = null;
                     }
 
-                    Utils.bitmap = BitmapFactory.decodeStream(
-                            new FileInputStream(f), null, op);
+                    Utils.bitmap = BitmapFactory.decodeFile(
+                            f.getPath(), op);
 
                    BitmapCompression.adjustImageOrientationUri(getApplicationContext(),getImageContentUri(getApplicationContext(), new File(Utils.myUri.get(cnt))));
                     // Decodes again if the orientation step left Utils.bitmap null.
                     if (Utils.bitmap == null)
-                        Utils.bitmap = BitmapFactory.decodeStream(
-                                new FileInputStream(f), null, op);
+                        Utils.bitmap = BitmapFactory.decodeFile(
+                                f.getPath(), op);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
+                }
+                // An unreadable picture ends the export as an error, like a failed read above.
+                if (Utils.bitmap == null) {
                     return false;
                 }
 

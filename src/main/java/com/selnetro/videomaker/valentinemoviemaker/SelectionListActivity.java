@@ -43,7 +43,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -390,7 +389,9 @@ public class SelectionListActivity extends Activity {
 			try {
 				File f = new File(path, "slide_"
 						+ String.format(Locale.US, "%05d", i + 1) + ".jpg");
-				bitmap.compress(CompressFormat.JPEG, 70, new FileOutputStream(f));
+				FileOutputStream out = new FileOutputStream(f);
+				bitmap.compress(CompressFormat.JPEG, 70, out);
+				out.close();
 
 				// API 19 and later get a scan request for the single file. Older versions get a
 				// media-mounted broadcast instead.
@@ -405,7 +406,7 @@ public class SelectionListActivity extends Activity {
 							Intent.ACTION_MEDIA_MOUNTED, Uri
 									.fromFile(f)));
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
@@ -510,13 +511,12 @@ public class SelectionListActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// Both branches do the same thing: every resume goes back to original mode with Next
-		// unlocked.
+		// Every resume unlocks Next and keeps the mode that the icons and the grid show.
 		isSelected = false;
 
 		if (fSelected) {
-			fSelected = false;
-			oSelected = true;
+			fSelected = true;
+			oSelected = false;
 		} else {
 
 			fSelected = false;

@@ -346,6 +346,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			musicFile=data.getStringExtra("MusicFile");
 			
 			Log.i("Media Url", mediaUri + "");
+			if (mp != null) mp.release();
 			mp = new MediaPlayer();
 			try {
 				mp.setDataSource(mediaUri);
@@ -380,6 +381,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			llselectMusic.setVisibility(View.VISIBLE);
 			mediaUri = "";
 			PreferenceManager.setisMusic(false);
+			if (mp != null) mp.release();
 			mp = null;
 			if (!viewsList.isEmpty()) {				
 				llselectMusic.setVisibility(View.GONE);
@@ -1098,11 +1100,9 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			File file1 = new File(outputpath, "slide_"
 					+ String.format(Locale.US, "%05d", pos) + ".jpg");
 
-			try {
-				FileOutputStream fos = new FileOutputStream(file1);
+			try (FileOutputStream fos = new FileOutputStream(file1)) {
 				Utils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
-				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1150,7 +1150,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 					PreferenceManager.setCounter(0);
 					isProcessing = false;
 					File file = new File(videoname);
-					addImageGallery(mfile);
+					addImageGallery(file);
 					MediaScannerConnection.scanFile(getApplicationContext(),
 							new String[] { videoname }, null,
 							new MediaScannerConnection.OnScanCompletedListener() {
@@ -1211,10 +1211,10 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	private void addImageGallery(File file) {
 		try {
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-			values.put(MediaStore.Images.Media.MIME_TYPE, "video/.mp4");
+			values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+			values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 			getApplicationContext().getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 		} catch (Exception e) {
 		}
 	}
@@ -1468,7 +1468,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 					animate(slide_0, lastImageIndex, false);
 					slidePlay.setVisibility(View.VISIBLE);
 					isPlay = false;
-					if (mp.isPlaying()) {
+					if (mp != null && mp.isPlaying()) {
 						mp.stop();
 					}
 					mp = null;
@@ -2047,7 +2047,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			for (File path : localList) {
 				if (Utils.isFromOnlineFrame
 						&& path.getAbsolutePath().equals(Utils.onlineFramePath)) {
-					Utils.framePostion = p;
+					Utils.framePostion = names.length + p;
 					Utils.frame_pos = Utils.framePostion;
 					selectedFrame = names.length + p;
 				}
@@ -2345,7 +2345,8 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 					+ ".mp4";
 
 			// -r 1/usersec shows each input image for usersec seconds (1/3 gives 3 s per slide),
-			// and the output is set to 2 fps. "-ss" and "-t" both take startTime.
+			// and the output is set to 2 fps. The music starts at startTime and "-t" cuts it to
+			// the video's length: the slides and the repeated first one, usersec seconds each.
 			String[] complexCommand ;
 			if (PreferenceManager.getisMusic()) {
 				complexCommand = new String[] {
@@ -2359,7 +2360,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 								+ startTime,
 						"-t",
 						""
-								+ startTime,
+								+ usersec2 * (fileList.size() + 1),
 						"-i",
 						musicFile,
 						"-map", "0:0", "-map", "1:0", "-vcodec", "mpeg4",
@@ -2765,8 +2766,8 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		if (mp != null) {
 			if (mp.isPlaying()) {
 				mp.stop();
-				mp.release();
 			}
+			mp.release();
 			mp = null;
 		}
 		if (Utils.bitmap != null) {

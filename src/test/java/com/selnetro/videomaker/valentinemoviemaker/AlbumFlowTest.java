@@ -124,4 +124,15 @@ public class AlbumFlowTest {
         assertEquals(expected, Utils.createImageList);
         assertFalse(Utils.myUri.isEmpty());
     }
+
+    @Test
+    public void anUnreadablePickEndsTheExportWithAnError() throws Exception {
+        final DisplayAlbumActivity album = openCameraAlbum();
+        tapCell(album, 0);
+        java.nio.file.Files.write(green.toPath(), "not a picture".getBytes("UTF-8"));
+        album.findViewById(R.id.btnAlbumNext).performClick();
+        TestSupport.waitFor(() -> "Error in Creating Image ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(album.isFinishing());
+        assertEquals(null, shadowOf(album).getNextStartedActivity());
+    }
 }

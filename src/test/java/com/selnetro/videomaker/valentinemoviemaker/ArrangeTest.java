@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,9 +98,12 @@ public class ArrangeTest {
         File out = new File(Utils.getPath(context), "Video Maker22");
         for (boolean fit : new boolean[]{true, false}) {
             TestSupport.exportedSlides(context, colors);
-            final SelectionListActivity activity = arrange();
+            ActivityController<SelectionListActivity> controller =
+                    Robolectric.buildActivity(SelectionListActivity.class).setup();
+            final SelectionListActivity activity = controller.get();
             if (fit) {
                 activity.findViewById(R.id.fit_iv).performClick();
+                controller.pause().resume(); // away to another screen and back: the chosen mode stays
             }
             activity.findViewById(R.id.btnNext).performClick();
             TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

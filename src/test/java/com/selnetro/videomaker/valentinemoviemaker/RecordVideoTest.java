@@ -63,7 +63,7 @@ public class RecordVideoTest {
         TestSupport.waitFor(() -> save.getStatus() == AsyncTask.Status.FINISHED);
         File music = new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3");
         music.getParentFile().mkdirs();
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=4", music.getPath());
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=20", music.getPath());
 
         VideoMakerMain editor = Robolectric.buildActivity(VideoMakerMain.class).setup().get();
         editor.findViewById(R.id.images3).performClick();
@@ -89,6 +89,10 @@ public class RecordVideoTest {
         assertTrue("length " + length, length >= 11.49 && length <= 12.01);
         assertEquals("audio", new String(run("ffprobe", "-v", "error", "-select_streams", "a",
                 "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath())).trim());
+        // the 20 s music ends with the slides
+        double audio = Double.parseDouble(new String(run("ffprobe", "-v", "error", "-select_streams", "a",
+                "-show_entries", "stream=duration", "-of", "csv=p=0", video.getPath())).trim());
+        assertTrue("music " + audio, audio >= 11.49 && audio <= 12.1);
         int[] expected = {Color.RED, Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < expected.length; i++) {
             int actual = colorAt(video, i * 3 + 1.5);

@@ -99,10 +99,13 @@ public class VideoListTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(0, ((GridView) list.findViewById(R.id.gridView)).getAdapter().getCount());
 
-        AdRequestHandler_Fb ads = new AdRequestHandler_Fb(RuntimeEnvironment.getApplication(), list);
-        ads.requestIntrestial_handler(RuntimeEnvironment.getApplication());
-        ads.showInterstitial();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        // with both networks, and with the first only (no fallback ad was asked for)
+        for (AdRequestHandler_Fb ads : new AdRequestHandler_Fb[]{
+                new AdRequestHandler_Fb(RuntimeEnvironment.getApplication(), list), new AdRequestHandler_Fb(list)}) {
+            ads.requestIntrestial_handler(RuntimeEnvironment.getApplication());
+            ads.showInterstitial();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
         assertNull(ShadowAlertDialog.getLatestDialog());
         assertNull(shadowOf(list).getNextStartedActivity());
         assertFalse(list.isFinishing());

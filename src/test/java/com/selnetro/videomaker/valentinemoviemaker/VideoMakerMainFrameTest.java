@@ -149,7 +149,10 @@ public class VideoMakerMainFrameTest {
         out.close();
         Files.write(new File(clear, "dimen.txt").toPath(), "20 10 5 30\n".getBytes("UTF-8"));
         serve(data, Color.GREEN);
+        Utils.isFromOnlineFrame = true; // as the online frame screen hands on its chosen one
+        Utils.onlineFramePath = clear.getAbsolutePath();
         VideoMakerMain editor = open(5);
+        assertEquals(3, Utils.frame_pos); // after the three asset frames
 
         tap(editor, 2); // mapFrame case 2: 4% left, top and right, 3% bottom
         assertWindow(editor, 12, 9, 296, 224);

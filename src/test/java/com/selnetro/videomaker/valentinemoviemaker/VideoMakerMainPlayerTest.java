@@ -108,7 +108,7 @@ public class VideoMakerMainPlayerTest {
     }
 
     @Test
-    public void chosenMusicPlaysPausesSeeksOutlastsAStickerAndCloses() throws Exception {
+    public void chosenMusicPlaysPausesSeeksOutlastsAStickerAndClosesAndACancelledPickCloses() throws Exception {
         FakeMediaStore store = FakeMediaStore.install();
         File dir = new File(Utils.getPath(editor), "Music");
         dir.mkdirs();
@@ -126,6 +126,12 @@ public class VideoMakerMainPlayerTest {
                 new ShadowMediaPlayer.MediaInfo(75000, 0));
 
         editor.findViewById(R.id.selectmusic).performClick();
+        editor.findViewById(R.id.select_music_btn).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        editor.findViewById(R.id.close_music_btn).performClick(); // a cancelled pick left no player
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.llSelectMusic).getVisibility());
+
         editor.findViewById(R.id.select_music_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, pick.intent).setup().get();
