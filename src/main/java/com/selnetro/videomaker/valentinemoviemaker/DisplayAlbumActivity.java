@@ -351,7 +351,7 @@ public class DisplayAlbumActivity extends Activity {
                 // below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(
-                            "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(f);
                     mediaScanIntent.setData(contentUri);
                     getApplicationContext().sendBroadcast(mediaScanIntent);

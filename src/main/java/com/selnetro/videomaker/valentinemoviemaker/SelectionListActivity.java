@@ -395,7 +395,7 @@ public class SelectionListActivity extends Activity {
 
 				// API 19 and later get a scan request for the single file. Older versions get a
 				// media-mounted broadcast instead.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					Intent mediaScanIntent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri contentUri = Uri.fromFile(f);
@@ -594,7 +594,7 @@ public class SelectionListActivity extends Activity {
 					if (f.getName().endsWith(jpgPattern)) {
 						f.delete();
 
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(f);
@@ -623,7 +623,7 @@ public class SelectionListActivity extends Activity {
 					if (f.getName().endsWith(jpgPattern)) {
 						f.delete();
 
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(f);
@@ -643,7 +643,7 @@ public class SelectionListActivity extends Activity {
 		if(appimages1.exists()){
 			appimages1.delete();
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri contentUri = Uri.fromFile(appimages1);

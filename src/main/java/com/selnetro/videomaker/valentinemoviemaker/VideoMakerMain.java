@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -337,8 +338,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				e.printStackTrace();
 			}
 		}
-		// BACK_FROM_MUSIC and RESULT_FROM_MuSIC are both 99. The picker is started with that code.
-		if (resultCode == Activity.RESULT_OK && requestCode == 99) {
+		if (resultCode == Activity.RESULT_OK && requestCode == RESULT_FROM_MuSIC) {
 			PreferenceManager.setisMusic(true);
 			
 			btnPlayAudio.setImageResource(R.drawable.play);
@@ -574,10 +574,9 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	private Bitmap createScaledImage(boolean isframe, boolean isfilter, boolean isStiker) {
 		
 		Paint colorPaint = new Paint();
-		// -16777216 is 0xFF000000 as a signed int, opaque black; any other stored color falls back
-		// to white.
-		if(PreferenceManager.getBackColor()==-16777216){
-			colorPaint.setColor(0xFF000000);
+		// Any stored color other than opaque black falls back to white.
+		if(PreferenceManager.getBackColor()==Color.BLACK){
+			colorPaint.setColor(Color.BLACK);
 		}else{
 		colorPaint.setColor(getResources().getColor(R.color.white));
 		}
@@ -1235,7 +1234,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 					if (f.getName().endsWith(jpgPattern)
 							|| f.getName().endsWith(pngPattern)) {
 						f.delete();
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(f);
@@ -2184,10 +2183,10 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			screenheight = metrics.heightPixels;
 			screenwidth = metrics.widthPixels;
 			
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				ProcessImage pi = new ProcessImage();
 				pi.execute();
-			}else if (Build.VERSION.SDK_INT >= 11){
+			}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				ProcessImage pi = new ProcessImage();
 				pi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 			} else {
@@ -2289,10 +2288,10 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (Build.VERSION.SDK_INT >= 19){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			ProcessVideo pv = new ProcessVideo();
 			pv.execute();
-			}else if (Build.VERSION.SDK_INT >= 11){
+			}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				ProcessVideo pv = new ProcessVideo();
 				pv.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 			} else {
@@ -2385,7 +2384,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			if (complexCommand.length != 0) {
 				execFFmpegBinary(complexCommand);
 			} else {
-				Toast.makeText(getApplicationContext(), "Command Emty", 1)
+				Toast.makeText(getApplicationContext(), "Command Emty", Toast.LENGTH_LONG)
 						.show();
 			}
 
@@ -3001,7 +3000,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				for (File f : files) {
 					if (f.getName().endsWith(jpgPattern)) {
 						f.delete();
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(f);
@@ -3027,7 +3026,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				for (File f : files) {
 					if (f.getName().endsWith(jpgPattern)) {
 						f.delete();
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(f);
@@ -3045,7 +3044,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		if (appimages1.exists()) {
 			appimages1.delete();
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri contentUri = Uri.fromFile(appimages1);
@@ -3069,7 +3068,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				for (File f : files) {
 					if (f.getName().startsWith(jpgPattern)) {
 						f.delete();
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(f);
@@ -3097,7 +3096,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				for (File f : files) {
 					if (f.getName().endsWith(jpgPattern)) {
 						f.delete();
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(f);
@@ -3123,7 +3122,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				for (File f : files) {
 					if (f.getName().endsWith(jpgPattern)) {
 						f.delete();
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(f);
@@ -3141,7 +3140,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		if (appimages1.exists()) {
 			appimages1.delete();
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri contentUri = Uri.fromFile(appimages1);
@@ -3165,7 +3164,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				for (File f : files) {
 					if (f.getName().startsWith(jpgPattern)) {
 						f.delete();
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(f);
@@ -3195,7 +3194,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			if (files != null) {
 				for (File f : files) {
 					f.delete();
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						Intent mediaScanIntent = new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						Uri contentUri = Uri.fromFile(f);
@@ -3208,7 +3207,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				}
 			}
 			backupDB.delete();
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(backupDB);
