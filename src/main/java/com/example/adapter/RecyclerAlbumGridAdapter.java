@@ -75,7 +75,7 @@ public class RecyclerAlbumGridAdapter extends RecyclerView.Adapter<RecyclerAlbum
                 holder.ivImgSelection.setImageResource(R.drawable.img_selecter);
             }
         }
-        Glide.with(c).load(uri.toString()).centerCrop().crossFade().error(R.drawable.mask_3).into(holder.ivThumb);
+        Glide.with(c).load(uri).centerCrop().crossFade().error(R.drawable.mask_3).into(holder.ivThumb);
         holder.ivThumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

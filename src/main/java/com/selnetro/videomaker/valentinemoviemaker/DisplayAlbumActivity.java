@@ -434,7 +434,7 @@ public class DisplayAlbumActivity extends Activity {
 
                 }
             } else {
-                if (pd != null && pd != null) {
+                if (pd != null) {
                     pd.dismiss();
                 }
 
@@ -551,7 +551,7 @@ public class DisplayAlbumActivity extends Activity {
                 }
             } else {
 
-                if (pd != null && pd != null) {
+                if (pd != null) {
                     pd.dismiss();
                 }
 

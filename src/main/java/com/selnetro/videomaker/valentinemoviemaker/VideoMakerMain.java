@@ -466,7 +466,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 
 		slide_frame = (ImageView) findViewById(R.id.slide_frame);
 		if (Utils.isFromOnlineFrame) {
-			slide_frame.setImageBitmap(com.example.util.BitmapCompression
+			slide_frame.setImageBitmap(BitmapCompression
 					.getResizedBitmap(
 							BitmapFactory.decodeFile(Utils.onlineFramePath
 									+ "/frame.png"), Utils.width, Utils.width));
@@ -603,7 +603,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
 
 			if (point == null) {
-				Bitmap bbb = com.example.util.BitmapCompression
+				Bitmap bbb = BitmapCompression
 						.getResizedBitmap(Utils.bitmap);
 				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
 				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
@@ -658,7 +658,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
 
 			if (point == null) {
-				Bitmap bbb = com.example.util.BitmapCompression
+				Bitmap bbb = BitmapCompression
 						.getResizedBitmap(Utils.bitmap);
 				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
 				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
@@ -691,7 +691,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			mGpuImage.setFilter(filters.get(Utils.f_pos));
 			mGpuImage.setImage(Utils.bitmap);
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
-			Bitmap bbb = com.example.util.BitmapCompression
+			Bitmap bbb = BitmapCompression
 					.getResizedBitmap(Utils.bitmap);
 			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
 			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
@@ -717,7 +717,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			}
 		} else if (isframe && isStiker) {
 			if (point == null) {
-				Bitmap bbb = com.example.util.BitmapCompression
+				Bitmap bbb = BitmapCompression
 						.getResizedBitmap(Utils.bitmap);
 				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
 				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
@@ -768,14 +768,14 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			mGpuImage.setFilter(filters.get(Utils.f_pos));
 			mGpuImage.setImage(Utils.bitmap);
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
-			Bitmap bbb = com.example.util.BitmapCompression
+			Bitmap bbb = BitmapCompression
 					.getResizedBitmap(Utils.bitmap);
 			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
 			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
 			canvas.drawBitmap(bbb, x, y, null);
 		} else if (isframe) {
 			if (point == null) {
-				Bitmap bbb = com.example.util.BitmapCompression
+				Bitmap bbb = BitmapCompression
 						.getResizedBitmap(Utils.bitmap);
 				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
 				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
@@ -805,7 +805,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				e.printStackTrace();
 			}
 		} else if (isStiker) {
-			Bitmap bbb = com.example.util.BitmapCompression
+			Bitmap bbb = BitmapCompression
 					.getResizedBitmap(Utils.bitmap);
 			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
 			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
@@ -829,7 +829,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				}
 			}
 		} else if ((!isfilter) && (!isframe) && (!isStiker)) {
-			Bitmap bbb = com.example.util.BitmapCompression
+			Bitmap bbb = BitmapCompression
 					.getResizedBitmap(Utils.bitmap);
 			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
 			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
@@ -2003,7 +2003,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 							// frame not stored locally yet, download it
 							new DownloadData(VideoMakerMain.this, item.path
 									.replace("/thumb.png", ""))
-									.execute(new Void[] {});
+									.execute();
 						}
 					}
 					break;
@@ -2110,7 +2110,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 							llFrameList.addView(layout);
 							hsViewsList.add((FrameLayout) iv.getParent());
 							if (pos == (selectedFrame))
-								(((FrameLayout) iv.getParent()))
+								((FrameLayout) iv.getParent())
 										.setBackgroundResource(R.drawable.selectframe);
 						}
 					});
@@ -2216,7 +2216,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			// Reads the first file's bounds only, then decodes it again at reduced size. An empty
 			// Video Maker22 folder makes fileList.get(0) throw.
 			BitmapFactory.decodeFile(fileList.get(0), options);
-			options.inSampleSize = com.example.util.BitmapCompression
+			options.inSampleSize = BitmapCompression
 					.calculateInSampleSize(options, screenwidth, screenwidth);
 			options.inJustDecodeBounds = false;
 			Utils.bitmap = BitmapFactory.decodeFile(fileList.get(0), options);
@@ -2251,7 +2251,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				BitmapFactory.Options options1 = new BitmapFactory.Options();
 				options1.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(fileList.get(i), options1);
-				options1.inSampleSize = com.example.util.BitmapCompression
+				options1.inSampleSize = BitmapCompression
 						.calculateInSampleSize(options1, screenwidth,
 								screenwidth);
 				options1.inJustDecodeBounds = false;
@@ -2487,7 +2487,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			layout.addView(child);
 			hsViewsFilterList.add((FrameLayout) iv.getParent());
 			llHsList.addView(layout);
-			(((FrameLayout) iv.getParent())).setBackgroundResource(R.drawable.selectframe);
+			((FrameLayout) iv.getParent()).setBackgroundResource(R.drawable.selectframe);
 	}
 
 	
@@ -2517,7 +2517,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	 * which becomes 38.
 	 */
 	public int secondsToFrames(double seconds) {
-		return (int) (1.0 * seconds * mSampleRate / mSamplesPerFrame + 0.5);
+		return (int) (seconds * mSampleRate / mSamplesPerFrame + 0.5);
 	}
 
 	/**
@@ -3373,7 +3373,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 						hsViewsFilterList.add((FrameLayout) iv.getParent());
 						llHsList.addView(layout);
 						if (i == (selectedFilter))
-							(((FrameLayout) iv.getParent()))
+							((FrameLayout) iv.getParent())
 									.setBackgroundResource(R.drawable.selectframe);  
 					} 
 
