@@ -46,7 +46,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import org.askerov.dynamicgrid.DynamicGridView;
@@ -83,8 +82,6 @@ public class SelectionListActivity extends Activity {
 	/** The current instance of this activity */
 	public static Activity act;
 	ImageLoader imageLoader;
-	ArrayList<String> temp;
-	ArrayList<String> temp2;
 
 	ProgressDialog pd = null;
 	AssetsDataBaseHelper db = null;
@@ -248,21 +245,17 @@ public class SelectionListActivity extends Activity {
 				// the moved item at 1.
 				if (oldPosition != newPosition) {
 					if (oldPosition > newPosition) {
-						temp = new ArrayList<String>();
-						temp.clear();
-						temp.add(Utils.selectlist2.get(oldPosition));
+						String moved = Utils.selectlist2.get(oldPosition);
 						for (int i = oldPosition; i > newPosition; i--) {
 							Utils.selectlist2.set(i, Utils.selectlist2.get(i - 1));
 						}
-						Utils.selectlist2.set(newPosition, temp.get(0));
+						Utils.selectlist2.set(newPosition, moved);
 					} else {
-						temp2 = new ArrayList<String>();
-						temp2.clear();
-						temp2.add(Utils.selectlist2.get(oldPosition));
+						String moved = Utils.selectlist2.get(oldPosition);
 						for (int i = oldPosition; i < newPosition; i++) {
 							Utils.selectlist2.set(i, Utils.selectlist2.get(i + 1));
 						}
-						Utils.selectlist2.set(newPosition, temp2.get(0));
+						Utils.selectlist2.set(newPosition, moved);
 					}
 					// Redraws the grid so it matches the reordered list.
 					adapter.notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package com.selnetro.videomaker.valentinemoviemaker;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -44,7 +43,6 @@ public class Stiker_Grid_Activity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		StringBuilder builder=new StringBuilder();
 		ImgName = new ArrayList<String>();
 		
 		for (String strImageName : tattooName) {
@@ -75,9 +73,6 @@ public class Stiker_Grid_Activity extends Activity {
 	 * AssetManager.list returns only the entry names in the folder, not full paths.
 	 */
 	private String[] getImage(String folderName) throws IOException{
-	    AssetManager assetManager = getAssets();
-
-	    String[] files = assetManager.list(folderName);
-	    return files;
+	    return getAssets().list(folderName);
 	}
 }

@@ -641,8 +641,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 					int y1 = (int) sfv.getImageY();
 					int width = sfv.getImageWidth();
 					int height = sfv.getImageHeight();
-					float rot = sfv.getRotation();
-					int rotation = (int) rot;
+					int rotation = (int) sfv.getRotation();
 					BitmapDrawable bitmapDrawable = (BitmapDrawable) sfv
 							.getBitmapDrawable();
 					if (bitmapDrawable.getBitmap() != null) {
@@ -704,8 +703,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 					int y1 = (int) sfv.getImageY();
 					int width = sfv.getImageWidth();
 					int height = sfv.getImageHeight();
-					float rot = sfv.getRotation();
-					int rotation = (int) rot;
+					int rotation = (int) sfv.getRotation();
 					BitmapDrawable bitmapDrawable = (BitmapDrawable) sfv
 							.getBitmapDrawable();
 					if (bitmapDrawable.getBitmap() != null) {
@@ -753,8 +751,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 					int y1 = (int) sfv.getImageY();
 					int width = sfv.getImageWidth();
 					int height = sfv.getImageHeight();
-					float rot = sfv.getRotation();
-					int rotation = (int) rot;
+					int rotation = (int) sfv.getRotation();
 					BitmapDrawable bitmapDrawable = (BitmapDrawable) sfv
 							.getBitmapDrawable();
 					if (bitmapDrawable.getBitmap() != null) {
@@ -817,8 +814,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 					int y1 = (int) sfv.getImageY();
 					int width = sfv.getImageWidth();
 					int height = sfv.getImageHeight();
-					float rot = sfv.getRotation();
-					int rotation = (int) rot;
+					int rotation = (int) sfv.getRotation();
 					BitmapDrawable bitmapDrawable = (BitmapDrawable) sfv
 							.getBitmapDrawable();
 					if (bitmapDrawable.getBitmap() != null) {
@@ -845,14 +841,12 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	 * rotation's bounding box, so a 100x50 sticker at 90 degrees comes back 50x100.
 	 */
 	public Bitmap Sticker(Bitmap bitmap, int Angle, int width, int height) {
-		Bitmap bOut;
 		Matrix mat = new Matrix();
 		mat.postRotate(Angle);
 
 		Bitmap bMapScaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		bOut = Bitmap.createBitmap(bMapScaled, 0, 0, bMapScaled.getWidth(),
+		return Bitmap.createBitmap(bMapScaled, 0, 0, bMapScaled.getWidth(),
 				bMapScaled.getHeight(), mat, true);
-		return bOut;
 	}
 
 	/**
@@ -872,8 +866,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					new FileInputStream(textFilePath.replace("file:", ""))));
-			String strLine;
-			strLine = br.readLine();
+			String strLine = br.readLine();
 			int[] values = toIntArray(strLine);
 			point.left = ((Utils.width) * values[0]) / 100;
 			point.top = ((Utils.width) * values[1]) / 100;
@@ -1256,11 +1249,10 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	 * "61:40".
 	 */
 	public static String formatTimeUnit(long millis) throws ParseException {
-		String hms = String.format("%02d:%02d", 
+		return String.format("%02d:%02d", 
 		    TimeUnit.MILLISECONDS.toMinutes(millis),
 		    TimeUnit.MILLISECONDS.toSeconds(millis) - 
 		    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
-		return hms;
 	}
 
 	OnClickListener onclickbtnback = new OnClickListener() {
@@ -2585,8 +2577,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					new FileInputStream(textFilePath.replace("file:", ""))));
-			String strLine;
-			strLine = br.readLine();
+			String strLine = br.readLine();
 
 			int[] values = toIntArray(strLine);
 
@@ -2644,8 +2635,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					new FileInputStream(textFilePath)));
-			String strLine;
-			strLine = br.readLine();
+			String strLine = br.readLine();
 
 			int[] values = toIntArray(strLine);
 
