@@ -18,9 +18,9 @@ class ViewOnTouchListener implements View.OnTouchListener {
     static int lastImgWidth, lastImgHeight, lastImgAngle;
     private View mPushView, mPushDelete;
 
-    ViewOnTouchListener(View view, View pushbutton) {
-        this.mPushView = view;
-        this.mPushDelete = pushbutton;
+    ViewOnTouchListener(View pushView, View deleteView) {
+        this.mPushView = pushView;
+        this.mPushDelete = deleteView;
     }
 
     @Override

@@ -561,7 +561,7 @@ public class SelectionListActivity extends Activity {
 			isShowcaseShowing=false;
 		}else{
 			super.onBackPressed();
-			removeMusicMedia();
+			removeSlideImages();
 			Utils.selectlist2.clear();
 			Utils.myUri.clear();
 			Utils.selectedImagesUri.clear();
@@ -575,7 +575,7 @@ public class SelectionListActivity extends Activity {
 	 * Deletes the generated .jpg files from both the fixed package path and the runtime package
 	 * path, then asks the media scanner to drop them.
 	 */
-	private void removeMusicMedia() {
+	private void removeSlideImages() {
 		String imgpath = Environment.getExternalStorageDirectory().getPath()
 				+ "/Android/data/com.selnetro.videomaker.valentinemoviemaker/Video Maker";
 		File appimages = new File(imgpath);

@@ -152,26 +152,26 @@ public class VideoList extends Activity {
         // result, leaving the grid with an empty adapter.
         if (ecursor.moveToFirst())
             do {
-                Uri woot = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getLong(ecursor));
-                int data_title1 = ecursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
-                String data_title = ecursor.getString(data_title1);
+                Uri videoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getLong(ecursor));
+                int titleIndex = ecursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
+                String data_title = ecursor.getString(titleIndex);
 
                 Log.e("", "==Selected Data==" + data_title);
 
                 // Media store rows can outlive their files, so each row is resolved to a path and
                 // kept only if the file is still on disk.
-                File f = new File(getRealPathFromURI(getApplicationContext(), woot));
+                File f = new File(getRealPathFromURI(getApplicationContext(), videoUri));
                 Log.e("", "File Exist Or not" + f.exists());
 
                 if (f.exists()) {
                     Log.e("", "==Title==" + data_title);
-                    Log.e("", "==uri==" + woot.toString());
+                    Log.e("", "==uri==" + videoUri.toString());
                     Log.e("", "==Original Path==" + getRealPathFromURI(getApplicationContext(),
-                            woot));
+                            videoUri));
                     // Each item stores the display name, the content URI string and the resolved
                     // file path, in that order.
-                    mItems.add(new CreatedGridviewItem(data_title, woot.toString(),
-                            getRealPathFromURI(getApplicationContext(), woot)));
+                    mItems.add(new CreatedGridviewItem(data_title, videoUri.toString(),
+                            getRealPathFromURI(getApplicationContext(), videoUri)));
                 }
             } while (ecursor.moveToNext());
 

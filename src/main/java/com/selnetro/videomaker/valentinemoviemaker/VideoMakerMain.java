@@ -124,7 +124,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	FrameLayout flPreview, flRec, fl_stiker;
 	SeekBar sbVideo;
 	public static final int BACK_FROM_MUSIC = 99;
-	public static final int RESULT_FROM_MuSIC = 99;
+	public static final int RESULT_FROM_MUSIC = 99;
 	String musicFile = null; 
 	String musicName;
 	MediaPlayer mp = null;
@@ -140,7 +140,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			tvEndVideo, tvEndVideo2;
 	RelativeLayout llSelectedMusic;
 	AdRequestHandler_Fb adhandler_fb;
-	private int i;
+	private int filterThumbCount;
 	int lastImageIndex = -1;
 	int frameWidth;
 	int screenwidth;
@@ -255,11 +255,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		addFilters();
 		mGpuImage = new GPUImage(mContext);
 
-		DisplayMetrics om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		Utils.width = om.widthPixels;
-		Utils.height = om.heightPixels;
+		Utils.width = metrics.widthPixels;
+		Utils.height = metrics.heightPixels;
 		flRec = (FrameLayout) findViewById(R.id.flRecycle);
 		initImageLoader();
 		FindByID();
@@ -338,7 +338,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				e.printStackTrace();
 			}
 		}
-		if (resultCode == Activity.RESULT_OK && requestCode == RESULT_FROM_MuSIC) {
+		if (resultCode == Activity.RESULT_OK && requestCode == RESULT_FROM_MUSIC) {
 			PreferenceManager.setisMusic(true);
 			
 			btnPlayAudio.setImageResource(R.drawable.play);
@@ -376,7 +376,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				}
 			});
 
-		} else if (requestCode == RESULT_FROM_MuSIC) {
+		} else if (requestCode == RESULT_FROM_MUSIC) {
 			llSelectedMusic.setVisibility(View.GONE);
 			llselectMusic.setVisibility(View.VISIBLE);
 			mediaUri = "";
@@ -495,16 +495,16 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		btnSecond = (ImageView) findViewById(R.id.btnSecond);
 		btnSecond.setOnClickListener(onclickSecond);
 
-		s1.setOnClickListener(onclickSecond11);
-		s2.setOnClickListener(onclickSecond22);
-		s3.setOnClickListener(onclickSecond33);
-		s4.setOnClickListener(onclickSecond44);
-		s5.setOnClickListener(onclickSecond55);
-		s6.setOnClickListener(onclickSecond66);
-		s7.setOnClickListener(onclickSecond77);
-		s8.setOnClickListener(onclickSecond88);
-		s9.setOnClickListener(onclickSecond99);
-		s10.setOnClickListener(onclickSecond101);
+		s1.setOnClickListener(onclickSecond1);
+		s2.setOnClickListener(onclickSecond2);
+		s3.setOnClickListener(onclickSecond3);
+		s4.setOnClickListener(onclickSecond4);
+		s5.setOnClickListener(onclickSecond5);
+		s6.setOnClickListener(onclickSecond6);
+		s7.setOnClickListener(onclickSecond7);
+		s8.setOnClickListener(onclickSecond8);
+		s9.setOnClickListener(onclickSecond9);
+		s10.setOnClickListener(onclickSecond10);
 
 		llselectMusic = (LinearLayout) findViewById(R.id.llSelectMusic);
 		llselectMusic.setVisibility(View.GONE);
@@ -603,11 +603,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
 
 			if (point == null) {
-				Bitmap bbb = BitmapCompression
+				Bitmap fitted = BitmapCompression
 						.getResizedBitmap(Utils.bitmap);
-				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
-				canvas.drawBitmap(bbb, x, y, null);
+				int x = canvas.getWidth() / 2 - fitted.getWidth() / 2;
+				int y = canvas.getHeight() / 2 - fitted.getHeight() / 2;
+				canvas.drawBitmap(fitted, x, y, null);
 			} else {
 				canvas.drawBitmap(Bitmap.createScaledBitmap(Utils.bitmap,
 						point.width, point.height, false), point.left,
@@ -657,11 +657,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
 
 			if (point == null) {
-				Bitmap bbb = BitmapCompression
+				Bitmap fitted = BitmapCompression
 						.getResizedBitmap(Utils.bitmap);
-				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
-				canvas.drawBitmap(bbb, x, y, null);
+				int x = canvas.getWidth() / 2 - fitted.getWidth() / 2;
+				int y = canvas.getHeight() / 2 - fitted.getHeight() / 2;
+				canvas.drawBitmap(fitted, x, y, null);
 			} else {
 				canvas.drawBitmap(Bitmap.createScaledBitmap(Utils.bitmap,
 						point.width, point.height, false), point.left,
@@ -690,11 +690,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			mGpuImage.setFilter(filters.get(Utils.f_pos));
 			mGpuImage.setImage(Utils.bitmap);
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
-			Bitmap bbb = BitmapCompression
+			Bitmap fitted = BitmapCompression
 					.getResizedBitmap(Utils.bitmap);
-			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
-			canvas.drawBitmap(bbb, x, y, null);
+			int x = canvas.getWidth() / 2 - fitted.getWidth() / 2;
+			int y = canvas.getHeight() / 2 - fitted.getHeight() / 2;
+			canvas.drawBitmap(fitted, x, y, null);
 
 			if (viewsList.size() != 0) {
 				for (int i = 0; i < viewsList.size(); i++) {
@@ -715,11 +715,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			}
 		} else if (isframe && isStiker) {
 			if (point == null) {
-				Bitmap bbb = BitmapCompression
+				Bitmap fitted = BitmapCompression
 						.getResizedBitmap(Utils.bitmap);
-				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
-				canvas.drawBitmap(bbb, x, y, null);
+				int x = canvas.getWidth() / 2 - fitted.getWidth() / 2;
+				int y = canvas.getHeight() / 2 - fitted.getHeight() / 2;
+				canvas.drawBitmap(fitted, x, y, null);
 			} else {
 				canvas.drawBitmap(Bitmap.createScaledBitmap(Utils.bitmap,
 						point.width, point.height, false), point.left,
@@ -765,18 +765,18 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 			mGpuImage.setFilter(filters.get(Utils.f_pos));
 			mGpuImage.setImage(Utils.bitmap);
 			Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
-			Bitmap bbb = BitmapCompression
+			Bitmap fitted = BitmapCompression
 					.getResizedBitmap(Utils.bitmap);
-			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
-			canvas.drawBitmap(bbb, x, y, null);
+			int x = canvas.getWidth() / 2 - fitted.getWidth() / 2;
+			int y = canvas.getHeight() / 2 - fitted.getHeight() / 2;
+			canvas.drawBitmap(fitted, x, y, null);
 		} else if (isframe) {
 			if (point == null) {
-				Bitmap bbb = BitmapCompression
+				Bitmap fitted = BitmapCompression
 						.getResizedBitmap(Utils.bitmap);
-				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
-				canvas.drawBitmap(bbb, x, y, null);
+				int x = canvas.getWidth() / 2 - fitted.getWidth() / 2;
+				int y = canvas.getHeight() / 2 - fitted.getHeight() / 2;
+				canvas.drawBitmap(fitted, x, y, null);
 			} else {
 				canvas.drawBitmap(Bitmap.createScaledBitmap(Utils.bitmap,
 						point.width, point.height, false), point.left,
@@ -802,11 +802,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				e.printStackTrace();
 			}
 		} else if (isStiker) {
-			Bitmap bbb = BitmapCompression
+			Bitmap fitted = BitmapCompression
 					.getResizedBitmap(Utils.bitmap);
-			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
-			canvas.drawBitmap(bbb, x, y, null);
+			int x = canvas.getWidth() / 2 - fitted.getWidth() / 2;
+			int y = canvas.getHeight() / 2 - fitted.getHeight() / 2;
+			canvas.drawBitmap(fitted, x, y, null);
 			if (viewsList.size() != 0) {
 				for (int i = 0; i < viewsList.size(); i++) {
 					SingleFingerView sfv = viewsList.get(i).singlefview;
@@ -825,11 +825,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				}
 			}
 		} else if ((!isfilter) && (!isframe) && (!isStiker)) {
-			Bitmap bbb = BitmapCompression
+			Bitmap fitted = BitmapCompression
 					.getResizedBitmap(Utils.bitmap);
-			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
-			canvas.drawBitmap(bbb, x, y, null);
+			int x = canvas.getWidth() / 2 - fitted.getWidth() / 2;
+			int y = canvas.getHeight() / 2 - fitted.getHeight() / 2;
+			canvas.drawBitmap(fitted, x, y, null);
 		}
 
 		return overlay;
@@ -1136,7 +1136,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				public void onFinish() {
 					deleteTempFile();
 					removeFrameImage();
-					removeMusicMedia();
+					removeSlideImages();
 					removeMedia();
 					removeOnlyMusic();
 					PreferenceManager.setCounter(0);
@@ -1217,11 +1217,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				+ "/Android/data/" + getApplicationContext().getPackageName()
 				+ "/Video Maker";
 
-		File backupDB = new File(imgpath);
-		if (backupDB.exists()) {
+		File slideDir = new File(imgpath);
+		if (slideDir.exists()) {
 			String jpgPattern = ".jpg";
 			String pngPattern = ".png";
-			File[] files = backupDB.listFiles();
+			File[] files = slideDir.listFiles();
 			if (files != null) {
 				for (File f : files) {
 					if (f.getName().endsWith(jpgPattern)
@@ -1445,7 +1445,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				public void onClick(View v) {
 					Intent i = new Intent(VideoMakerMain.this, SelectMusicActivity.class);
 
-					startActivityForResult(i, RESULT_FROM_MuSIC);
+					startActivityForResult(i, RESULT_FROM_MUSIC);
 				}
 			});
 
@@ -1614,7 +1614,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond11 = new OnClickListener() {
+	OnClickListener onclickSecond1 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1635,7 +1635,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond22 = new OnClickListener() {
+	OnClickListener onclickSecond2 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1655,7 +1655,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond33 = new OnClickListener() {
+	OnClickListener onclickSecond3 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1674,7 +1674,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond44 = new OnClickListener() {
+	OnClickListener onclickSecond4 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1693,7 +1693,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond55 = new OnClickListener() {
+	OnClickListener onclickSecond5 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1713,7 +1713,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond66 = new OnClickListener() {
+	OnClickListener onclickSecond6 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1733,7 +1733,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond77 = new OnClickListener() {
+	OnClickListener onclickSecond7 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1752,7 +1752,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond88 = new OnClickListener() {
+	OnClickListener onclickSecond8 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1771,7 +1771,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond99 = new OnClickListener() {
+	OnClickListener onclickSecond9 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1790,7 +1790,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		}
 	};
 
-	OnClickListener onclickSecond101 = new OnClickListener() {
+	OnClickListener onclickSecond10 = new OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -2429,7 +2429,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			i = 0;
+			filterThumbCount = 0;
 		}
 
 		@Override
@@ -2501,7 +2501,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		filters.add(new IFValenciaFilter(getApplicationContext()));
 		filters.add(new IFWaldenFilter(getApplicationContext()));
 		filters.add(new IFXprollFilter(getApplicationContext()));
-		i = 0;
+		filterThumbCount = 0;
 	}
 
 	/**
@@ -2979,7 +2979,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 		return names;
 	}
 
-	private void removeMusicMedia() {
+	private void removeSlideImages() {
 		String imgpath = Environment.getExternalStorageDirectory().getPath()
 				+ "/Android/data/com.selnetro.videomaker.valentinemoviemaker/Video Maker";
 		File appimages = new File(imgpath);
@@ -3052,11 +3052,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				+ "/Video Maker";
 		File appmusic = new File(imgpath);
 		if (appmusic.exists()) {
-			String jpgPattern = "tempmusic";
+			String musicPattern = "tempmusic";
 			File[] files = appmusic.listFiles();
 			if (files != null) {
 				for (File f : files) {
-					if (f.getName().startsWith(jpgPattern)) {
+					if (f.getName().startsWith(musicPattern)) {
 						f.delete();
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
@@ -3148,11 +3148,10 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 				+ "/Video Maker";
 		File file = new File(tmppath);
 		if (file.exists()) {
-			String jpgPattern = name;
 			File[] files = file.listFiles();
 			if (files != null) {
 				for (File f : files) {
-					if (f.getName().startsWith(jpgPattern)) {
+					if (f.getName().startsWith(name)) {
 						f.delete();
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
@@ -3176,11 +3175,11 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	 * once it is empty.
 	 */
 	private void deleteTempFile() {
-		File backupDB = new File(Environment.getExternalStorageDirectory().getPath()
+		File slideDir = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/Android/data/" + getApplicationContext().getPackageName()
 				+ "/Video Maker");
-		if (backupDB.exists()) {
-			File[] files = backupDB.listFiles();
+		if (slideDir.exists()) {
+			File[] files = slideDir.listFiles();
 			if (files != null) {
 				for (File f : files) {
 					f.delete();
@@ -3196,16 +3195,16 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 					}
 				}
 			}
-			backupDB.delete();
+			slideDir.delete();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				Uri contentUri = Uri.fromFile(backupDB);
+				Uri contentUri = Uri.fromFile(slideDir);
 				mediaScanIntent.setData(contentUri);
 				sendBroadcast(mediaScanIntent);
 			} else {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-						Uri.fromFile(backupDB)));
+						Uri.fromFile(slideDir)));
 			}
 		}
 	}
@@ -3318,8 +3317,8 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 	}
 
 	/**
-	 * Receives each filtered thumb from GPUImage in filter order. i counts them, so the name is
-	 * thumbName[i] and the tag is i+1, because tag 0 is the Default thumb. thumbName needs one
+	 * Receives each filtered thumb from GPUImage in filter order. filterThumbCount counts them, so the name is
+	 * thumbName[filterThumbCount] and the tag is filterThumbCount+1, because tag 0 is the Default thumb. thumbName needs one
 	 * entry per filter in addFilters.
 	 */
 	@Override
@@ -3351,10 +3350,10 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 							.findViewById(R.id.ivThumb);
 					iv.setImageBitmap(item);
 					TextView tvEffect = (TextView) child.findViewById(R.id.tvEffectName);
-					tvEffect.setText(thumbName[i]);
-					i++;
+					tvEffect.setText(thumbName[filterThumbCount]);
+					filterThumbCount++;
 					
-					fl.setTag(i);
+					fl.setTag(filterThumbCount);
 					
 					fl.setOnClickListener(onclickFilterApply);
 					if (addEffectThumbsAsync) {
@@ -3362,7 +3361,7 @@ public class VideoMakerMain extends Activity implements onDataLoad, MyDownloadLi
 						layout.addView(child);
 						hsViewsFilterList.add((FrameLayout) iv.getParent());
 						llHsList.addView(layout);
-						if (i == (selectedFilter))
+						if (filterThumbCount == (selectedFilter))
 							((FrameLayout) iv.getParent())
 									.setBackgroundResource(R.drawable.selectframe);  
 					} 
