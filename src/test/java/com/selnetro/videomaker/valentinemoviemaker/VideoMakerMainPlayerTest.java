@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J7 (preview and duration) and J11 (music) in the editor, and the mm:ss rule they show. */
+/** The editor's preview, duration and music, and the mm:ss rule they show. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakerMainPlayerTest {
 
